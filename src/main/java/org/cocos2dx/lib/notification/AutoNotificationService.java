@@ -99,7 +99,7 @@ public class AutoNotificationService extends Service {
 					if (newMessage != null && !"".equals(newMessage)) {// 如果有新的消息，就在通知栏进行显示
 
 						// 设置显示消息的标题和内容
-						messageNotification.setLatestEventInfo(AutoNotificationService.this, "新消息", "您中奖了，1个亿!" + newMessage, messagePendingIntent);
+						messageNotification = new Notification.Builder(AutoNotificationService.this).setSmallIcon(messageNotification.icon).setTicker(messageNotification.tickerText).setSound(messageNotification.sound).setContentTitle("新消息").setContentText("您中奖了，1个亿!" + newMessage).setContentIntent(messagePendingIntent).build();
 
 						// The ID is fixed at 1000, so each notify replaces the previous
 						// notification instead of adding one.

@@ -192,6 +192,7 @@ public class FacebookHelper
 	    // An empty description skips the dialog completely.
 	    if (!"".equals(description)) {
 	        Bundle params = new Bundle();
+	        params.putString("link", link);
 	        params.putString("name", title);
 	        params.putString("caption", subTitle);
 	        params.putString("description", description);
