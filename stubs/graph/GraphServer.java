@@ -12,7 +12,9 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -20,6 +22,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class GraphServer implements HttpHandler {
@@ -48,12 +51,88 @@ public class GraphServer implements HttpHandler {
                     if (!url.getHost().endsWith("facebook.com")) {
                         throw new IOException("no network here: " + url.getHost());
                     }
-                    return new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), port, url.getFile())
-                            .openConnection();
+                    return new Routed(url, new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), port,
+                            url.getFile()));
                 }
             });
         }
         return routed;
+    }
+
+    /**
+     * A connection to the stand-in for a Graph URL. The SDK asks every connection for chunked
+     * streaming, which Android's HttpURLConnection ignores on a GET but the JDK's does not: the
+     * exchange is made by a plain JDK connection given the method, body flag and headers.
+     */
+    private static class Routed extends HttpURLConnection {
+        private final URL target;
+        private HttpURLConnection real;
+
+        Routed(URL url, URL target) {
+            super(url);
+            this.target = target;
+        }
+
+        private HttpURLConnection real() throws IOException {
+            if (real == null) {
+                real = (HttpURLConnection) target.openConnection();
+                real.setRequestMethod(method);
+                real.setDoOutput(doOutput);
+                for (Map.Entry<String, List<String>> header : getRequestProperties().entrySet()) {
+                    for (String value : header.getValue()) {
+                        real.addRequestProperty(header.getKey(), value);
+                    }
+                }
+                connected = true;
+            }
+            return real;
+        }
+
+        @Override
+        public void connect() throws IOException {
+            real().connect();
+        }
+
+        @Override
+        public void disconnect() {
+            if (real != null) {
+                real.disconnect();
+            }
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return false;
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return real().getOutputStream();
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            return real().getInputStream();
+        }
+
+        @Override
+        public InputStream getErrorStream() {
+            return real == null ? null : real.getErrorStream();
+        }
+
+        @Override
+        public int getResponseCode() throws IOException {
+            return real().getResponseCode();
+        }
+
+        @Override
+        public String getHeaderField(String name) {
+            try {
+                return real().getHeaderField(name);
+            } catch (IOException e) {
+                return null;
+            }
+        }
     }
 
     public synchronized void addUser(String accessToken, String id, String name) {
