@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.facebook.Session;
+import com.garnodex.GarnoDex;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lorlabex.taitan.sdk.AudioPlay;
+import org.lorlabex.taitan.sdk.LoginSDKHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,6 +38,9 @@ public class StartRun {
         System.out.println("start: after the splash LaunchActivity starts " + intent + " for result " + next.requestCode);
         AppActivity game = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
         System.out.println("start: " + game.getClass().getSimpleName() + " created and resumed: "
-                + (AppActivity.getJavaActivity() == game));
+                + (AppActivity.getJavaActivity() == game) + "; helpers initialised: sign-in "
+                + (LoginSDKHelper.mActivity == game) + ", payment " + (GarnoDex.getInstance().getContext() == game)
+                + ", Facebook session " + Session.getActiveSession().getState() + ", voice chat recording "
+                + AudioPlay.getRecordingState());
     }
 }
