@@ -6,7 +6,6 @@ package com.cyverel.sdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,11 +23,9 @@ public class CyveRelLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         self = this;
-        final EditText name = new EditText(this);
-        name.setHint("Username");
-        final EditText password = new EditText(this);
-        password.setHint("Password");
-        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        LinearLayout layout = CyveRelSDK.credentialsForm(this);
+        final EditText name = (EditText) layout.getChildAt(0);
+        final EditText password = (EditText) layout.getChildAt(1);
         Button login = new Button(this);
         login.setText("Log in");
         login.setOnClickListener(new View.OnClickListener() {
@@ -38,10 +35,6 @@ public class CyveRelLoginActivity extends Activity {
                         password.getText().toString());
             }
         });
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(name);
-        layout.addView(password);
         layout.addView(login);
         setContentView(layout);
     }

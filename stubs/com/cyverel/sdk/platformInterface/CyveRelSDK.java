@@ -126,16 +126,24 @@ public class CyveRelSDK {
         });
     }
 
-    private void askBind(final Activity activity) {
-        final EditText name = new EditText(activity);
+    /** A username field over a password field, as the login screen and the bind dialog ask. */
+    public static LinearLayout credentialsForm(Context context) {
+        EditText name = new EditText(context);
         name.setHint("Username");
-        final EditText password = new EditText(activity);
+        EditText password = new EditText(context);
         password.setHint("Password");
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        LinearLayout layout = new LinearLayout(activity);
+        LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(name);
         layout.addView(password);
+        return layout;
+    }
+
+    private void askBind(final Activity activity) {
+        LinearLayout layout = credentialsForm(activity);
+        final EditText name = (EditText) layout.getChildAt(0);
+        final EditText password = (EditText) layout.getChildAt(1);
         new AlertDialog.Builder(activity).setTitle("Bind account").setView(layout)
                 .setPositiveButton("Bind", new DialogInterface.OnClickListener() {
                     @Override
