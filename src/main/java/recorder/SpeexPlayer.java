@@ -19,6 +19,8 @@ import java.io.InputStream;
 public class SpeexPlayer {
 
 	private static final String TAG = "SpeexPlayer";
+	/** Samples in one frame of the widest Speex mode (ultra-wideband). */
+	private static final int MAX_FRAME_SIZE = 640;
 
 	private final String path;
 	private volatile boolean isPlaying = false;
@@ -73,7 +75,7 @@ public class SpeexPlayer {
 					AudioFormat.ENCODING_PCM_16BIT,
 					AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT),
 					AudioTrack.MODE_STREAM);
-			byte[] pcm = new byte[framesPerPacket * 640 * channels * 2];
+			byte[] pcm = new byte[framesPerPacket * MAX_FRAME_SIZE * channels * 2];
 			try {
 				track.play();
 				OggPacket packet;
