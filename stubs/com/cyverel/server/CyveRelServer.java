@@ -60,8 +60,7 @@ public class CyveRelServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        // a failed-over request arrives as "//login": the same as "/login"
-        String call = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+        String call = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         JSONObject answer;
         try {

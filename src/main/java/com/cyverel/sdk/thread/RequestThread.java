@@ -58,6 +58,7 @@ public class RequestThread extends Thread {
             new ReadThread(is, cyverelHandler).start();
         } catch (Exception e) {
             e.printStackTrace();
+            client.getConnectionManager().shutdown();
             // 根据serverlist中的多台服务器进行服务器切换重连
             CyveRelStartServer cyverelStartServer = CyveRelStartServer.getInstance();
             if(cyverelStartServer.getServers() != null && cyverelStartServer.getServers().size() != 0){
@@ -79,9 +80,9 @@ public class RequestThread extends Thread {
             		
             	  try {
 					URL oldUrl = new URL(url);
-					// The old protocol and file part are kept and only host and port are swapped.
-					// If parsing fails, the unchanged URL is retried.
-					url = oldUrl.getProtocol() + "://" + cyverelStartServer.getHost() + ":" + cyverelStartServer.getPort() + "/" + oldUrl.getFile();
+					// The old protocol and file part (which starts with its own slash) are kept and
+					// only host and port are swapped. If parsing fails, the unchanged URL is retried.
+					url = oldUrl.getProtocol() + "://" + cyverelStartServer.getHost() + ":" + cyverelStartServer.getPort() + oldUrl.getFile();
             	  } catch (MalformedURLException e1) {
 					e1.printStackTrace();
 				  }

@@ -55,6 +55,7 @@ public class SecretRequestThread extends Thread {
             InputStream is=entity.getContent();
             new SecretReadThread(is,uiHandler).start();
         } catch (Exception e) {
+            client.getConnectionManager().shutdown();
             // 根据serverlist中的多台服务器进行服务器切换重连
             CyveRelStartServer cyverelStartServer = CyveRelStartServer.getInstance();
             // Moves on only while a later entry exists. Index 1 of a three-server list moves to 2,
@@ -68,9 +69,9 @@ public class SecretRequestThread extends Thread {
             		
             	  try {
 					URL oldUrl = new URL(url);
-					// Protocol and file part are kept, and host and port come from the chosen
-					// server. On a parse error, the old URL is retried.
-					url = oldUrl.getProtocol() + "://" + cyverelStartServer.getHost() + ":" + cyverelStartServer.getPort() + "/" + oldUrl.getFile();
+					// Protocol and file part (which starts with its own slash) are kept, and host and
+					// port come from the chosen server. On a parse error, the old URL is retried.
+					url = oldUrl.getProtocol() + "://" + cyverelStartServer.getHost() + ":" + cyverelStartServer.getPort() + oldUrl.getFile();
 					CyveRelLog.i("CyverelSDK", "URL:"+url);
             	  } catch (MalformedURLException e1) {
 					e1.printStackTrace();

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.cyverel.sdk.activity.CyveRelLoginActivity;
+import com.cyverel.sdk.component.CyveRelHandler;
 import com.cyverel.sdk.controller.CyveRelStartServer;
+import com.cyverel.sdk.thread.RequestThread;
 import com.cyverel.sdk.thread.SecretRequestThread;
 import com.cyverel.server.CyveRelServer;
 import com.lorlabex.taitan_new.R;
@@ -56,6 +58,15 @@ public class RequestFailoverTest {
         waitForListener("finishLoginProcess NO_ERROR");
         assertEquals(other[0], LoginSDKHelper.getSDKAccountName());
         assertEquals(1, servers.getServersIndex());
+
+        servers.getMainServerInfo();
+        RequestThread login = new RequestThread("http://" + down + "/login?username=" + other[0], new CyveRelHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+            }
+        });
+        login.run();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/login?username=" + other[0], login.getUrl());
 
         server.stop();
         servers.getMainServerInfo();
