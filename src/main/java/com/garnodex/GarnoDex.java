@@ -202,7 +202,9 @@ public class GarnoDex {
             rtn.put("desc", "need secureCode field");
         }
 
-        rtn.put("result", true);
+        if (!rtn.containsKey("result")) {
+            rtn.put("result", true);
+        }
 
         return rtn;
     }

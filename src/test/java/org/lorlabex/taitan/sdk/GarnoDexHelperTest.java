@@ -74,7 +74,7 @@ public class GarnoDexHelperTest {
     }
 
     @Test
-    public void anEmptyRequestIsASettingsErrorAndOneWithoutMethodsGetsCreditCard() {
+    public void settingsErrorsStopThePaymentAndARequestWithoutMethodsGetsCreditCard() {
         GarnoDex.getInstance().startPayWithParams(new HashMap<String, String>(), GarnoDexHelper.listener);
         assertEquals(GarnoDex.OceanErrorCode.OPErrorCodeSDKSettings, ((Map<?, ?>) results.get(0)[2]).get("errorCode"));
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -88,5 +88,11 @@ public class GarnoDexHelperTest {
         assertEquals("fromTheRequest", GarnoDex.getInstance().getSecureCode());
         assertEquals(MethodsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, results.size());
+
+        GarnoDex.getInstance().setSecureCode(null);
+        GarnoDex.getInstance().startPayWithParams(request, GarnoDexHelper.listener);
+        assertEquals(2, results.size());
+        assertEquals("need secureCode field", ((Map<?, ?>) results.get(1)[2]).get("desc"));
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }
