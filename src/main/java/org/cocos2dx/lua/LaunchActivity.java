@@ -11,6 +11,8 @@ import java.util.TimerTask;
 
 public class LaunchActivity extends Activity {
 	
+    private Timer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +25,7 @@ public class LaunchActivity extends Activity {
 
         };
 
-        final Timer timer = new Timer(true);
+        timer = new Timer(true);
         // Timer(true) runs on a daemon thread; startGame is called 3000 ms later from that thread.
         timer.schedule(task, 3000); 
     }
@@ -40,6 +42,7 @@ public class LaunchActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
     

@@ -42,7 +42,7 @@ public class AutoNotificationService extends Service {
 		messageNotification = new Notification();
 		messageNotification.icon = R.drawable.icon;// 设置图标
 		messageNotification.tickerText = "新消息";// 设置状态栏显示的文字
-		messageNotification.sound = Uri.parse("android.resource://" + getPackageName() + "/2131099650");// 设置消息提示声音
+		messageNotification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.mail);// 设置消息提示声音
 		messageNotificatioManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);// 取得状态栏通知服务
 
 		// 点击状态栏图标的跳转页面intent,这里去到LaunchActivity类

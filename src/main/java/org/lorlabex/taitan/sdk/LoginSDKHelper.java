@@ -87,6 +87,7 @@ public class LoginSDKHelper {
 				timer.schedule(new TimerTask() {
 					public void run() {
 						LoginSDKHelper.sdkLogin();
+						timer.cancel();
 					}
 				}, 1500);
 			}
