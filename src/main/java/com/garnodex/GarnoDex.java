@@ -144,7 +144,7 @@ public class GarnoDex {
         String rtn = null;
         // Returns null both when no request map is set and when the key is missing.
         if (reqInfo != null && reqInfo.containsKey(key)) {
-            rtn = (String) reqInfo.get(key);
+            rtn = reqInfo.get(key);
         }
 
         return rtn;

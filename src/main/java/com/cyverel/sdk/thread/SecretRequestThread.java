@@ -46,7 +46,7 @@ public class SecretRequestThread extends Thread {
     @Override
     public void run() {
         super.run();
-        CyveRelLog.i("CyverelSDK", "url=" + url.toString());
+        CyveRelLog.i("CyverelSDK", "url=" + url);
         HttpGet get=new HttpGet(url);
         HttpClient client=new DefaultHttpClient();
         try {

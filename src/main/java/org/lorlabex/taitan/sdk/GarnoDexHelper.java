@@ -16,7 +16,6 @@ public class GarnoDexHelper {
 	        
 	        @Override
 	        public void onResult(Object garnoDexRespInfo, boolean error, Map<String, Object> errorInfo) {
-	            StringBuffer sb = new StringBuffer();
 	        };
 	    };
 	    
